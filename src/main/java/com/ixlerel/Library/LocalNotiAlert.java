@@ -79,7 +79,7 @@ public class LocalNotiAlert extends Activity
                     @Override
                     public void run() {
 
-            			Toast.makeText(LocalNotiAlert.this, Resources.getSystem().getText(R.style.com_playhaven_android_view_LoadingAnimation_layout), Toast.LENGTH_SHORT);
+            			Toast.makeText(LocalNotiAlert.this, getText(R.string.app_name), Toast.LENGTH_SHORT);
 
             			
             			PackageManager pm=getPackageManager();
@@ -88,7 +88,7 @@ public class LocalNotiAlert extends Activity
                         
                         // 상태바에 알림 보여주기
                         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-                        Notification notification = new Notification(R.drawable.app_icon, Resources.getSystem().getText(R.style.com_playhaven_android_view_LoadingAnimation_layout), System.currentTimeMillis());
+                        Notification notification = new Notification(R.drawable.app_icon, getText(R.string.app_name), System.currentTimeMillis());
                         
                         notification.setLatestEventInfo(LocalNotiAlert.this, "NOTI", intent.getStringExtra("body"), pendingIntent);
                         
