@@ -34,7 +34,7 @@ public class LocalNotiServiceTest
         start(game("Wave 1", 2), "Wave 1", 2);
         assertEquals("Wave 1", ShadowToast.getTextOfLatestToast());
         Notification noti = notifications.getNotification("DeadEyes", 2);
-        assertEquals("Wave 1", noti.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Wave 1", text(noti));
         assertEquals(R.drawable.notification_icon, noti.icon);
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(noti.contentIntent).getSavedIntent().getComponent().getClassName());
