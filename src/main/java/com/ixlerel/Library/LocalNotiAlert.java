@@ -27,13 +27,13 @@ public class LocalNotiAlert extends Activity
 	Activity activity;	
 	
 	/**
-	 * Reads UnityPlayer.currentActivity, so a Unity activity must be current before this activity
-	 * is created, or this constructor fails with a NullPointerException.
+	 * Keeps UnityPlayer.currentActivity, which is null when no Unity activity is current, and
+	 * uses this activity as the context, so it starts either way.
 	 */
 	public LocalNotiAlert()
 	{
 		activity = UnityPlayer.currentActivity;
-		context = UnityPlayer.currentActivity.getApplicationContext();
+		context = this;
 	}
 	
 	@Override
