@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -87,8 +86,7 @@ public class LocalNotiService extends Service
             
             intent.getIntExtra("type", 0);
             
-            Uri sound2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            noti.sound = sound2;
+            noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             noti.setLatestEventInfo(LocalNotiService.this, "Dead Eyes", intent.getStringExtra("body"), pendingIntent);
             // Tag plus "type" form the key: the same type replaces the earlier notification, while
