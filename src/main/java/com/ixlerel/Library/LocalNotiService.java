@@ -83,9 +83,6 @@ public class LocalNotiService extends Service
             noti.flags |= Notification.FLAG_AUTO_CANCEL;
             noti.flags |= Notification.FLAG_SHOW_LIGHTS;
             
-            
-            intent.getIntExtra("type", 0);
-            
             noti.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             noti.setLatestEventInfo(LocalNotiService.this, "Dead Eyes", intent.getStringExtra("body"), pendingIntent);
