@@ -7,9 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -52,7 +52,7 @@ public class LocalNotiAlert extends Activity
 				| WindowManager.LayoutParams.FLAG_BLUR_BEHIND );
 		// requestFeature must run before any content view is set, so any setContentView call
 		// belongs after this line.
-		getWindow().requestFeature( getWindow().FEATURE_NO_TITLE );
+		getWindow().requestFeature( Window.FEATURE_NO_TITLE );
 		
 		Log.d("Developer", "AlarmAlert");
 		
